@@ -75,7 +75,7 @@ public String callOUYAIAP (String[] rpl)			//Android
 	} 
 	else if (rpl[1].equals("isAvailable"))
 	{
-		String mysku = OpenIabHelper.getSku("com.ouya.shop",rpl[2]); //get "real" sku for local storename 
+		String mysku = OpenIabHelper.getStoreSku("com.ouya.shop",rpl[2]); //get "real" sku for local storename 
 		boolean status = getReciptsOUYA(mysku);
 		if (status==true) results=rpl[3];
 		else 
@@ -101,7 +101,7 @@ public String callOUYAIAP (String[] rpl)			//Android
 	{
 		if (inappStatus.equals("request")==false)
 		{
-		String mysku = OpenIabHelper.getSku("com.ouya.shop",rpl[2]); //get "real" sku for local storename 
+		String mysku = OpenIabHelper.getStoreSku("com.ouya.shop",rpl[2]); //get "real" sku for local storename 
 		Product product =  getSkuProduct(mysku);
 		if (product==null) product=getSkuProduct(rpl[2]);
 		try
@@ -208,7 +208,7 @@ public String callOUYAIAP (String[] rpl)			//Android
 		
 		else if (rpl[1].equals("GetPrice"))
 		{
-			String mysku = OpenIabHelper.getSku("com.ouya.shop",rpl[2]); //get "real" sku for local storename 
+			String mysku = OpenIabHelper.getStoreSku("com.ouya.shop",rpl[2]); //get "real" sku for local storename 
 		    results=getSkuPrice(mysku);
 		}
     
@@ -446,7 +446,7 @@ private String getSkuPrice(String skuLuaName)
 			return inappPrice[i];
 		}
 	}
-	return "unknown";
+	return LastPricePrice="unknown";
 	} else return LastPricePrice;
 }
 boolean verifyDeveloperPayload(Purchase p)
@@ -565,6 +565,7 @@ public String callOpenIAP(String[] rpl)			//Android
 			 
 			 inappStatus = "request";							
 			 isReceiptDone = 0; 
+			 currentActivity.runOnUiThread(() -> mHelper.launchPurchaseFlow(currentActivity, skuactivate, RC_REQUEST, this::purchaseFinished));
 		 } results="0";
 	 } else if (rpl[1].equals("GetAppStoreName")) results=ShopName;	 
 	 else if (rpl[1].equals("StillInit")) results=Integer.toString(StillInit);	 
