@@ -133,7 +133,10 @@ public class SDLActivity extends Activity {
 		GamepadEvents pad = gamepad(event);
 		if (pad == null) return super.dispatchGenericMotionEvent(event);
 		boolean remapping = mRemap.lock && mRemap.GamePads == pad;
+		InputDevice device = InputDevice.getDevice(event.getDeviceId());
 		for (int a = 0; a < AXES.length; a++) {
+			// An axis the controller lacks reads 0; it must not release a d-pad that sends keys.
+			if (device != null && device.getMotionRange(AXES[a]) == null) continue;
 			float value = event.getAxisValue(AXES[a]);
 			if (remapping) {
 				if (Math.abs(value) > 0.5f) mRemap.invokeNewKey(AXES[a], value > 0 ? AXIS : -AXIS);
@@ -176,7 +179,7 @@ public class SDLActivity extends Activity {
 		pad.controllerID = event.getDeviceId();
 		pad.ArrayID = mGamepads.size();
 		pad.playerID = pad.currentPlayerID = pad.ArrayID + 1;
-		InputDevice device = event.getDevice();
+		InputDevice device = InputDevice.getDevice(event.getDeviceId());
 		if (device != null) {
 			pad.ControllerName = device.getName();
 			pad.ControllerFullName = device.getName() + " " + device.getVendorId() + ":" + device.getProductId();
