@@ -25,6 +25,7 @@ public class OpenIabHelper {
     private static String installedStore;
     private static Map<String, String> storePrices = Collections.emptyMap();
     private static final Set<String> owned = new HashSet<>();
+    private static final IabResult NO_STORE = new IabResult(IabResult.BILLING_UNAVAILABLE, "No app store is installed");
 
     private String connectedStore;
     private String pendingSku;
@@ -57,9 +58,7 @@ public class OpenIabHelper {
 
     public void startSetup(IabHelper.OnIabSetupFinishedListener listener) {
         connectedStore = installedStore;
-        listener.onIabSetupFinished(connectedStore == null
-                ? new IabResult(IabResult.BILLING_UNAVAILABLE, "No app store is installed")
-                : new IabResult(IabResult.OK, "Setup successful"));
+        listener.onIabSetupFinished(connectedStore == null ? NO_STORE : new IabResult(IabResult.OK, "Setup successful"));
     }
 
     public String getConnectedAppstoreName() {
@@ -84,7 +83,7 @@ public class OpenIabHelper {
     public void launchPurchaseFlow(Activity act, String sku, int requestCode,
                                    IabHelper.OnIabPurchaseFinishedListener listener) {
         if (connectedStore == null) {
-            listener.onIabPurchaseFinished(new IabResult(IabResult.BILLING_UNAVAILABLE, "No app store is installed"), null);
+            listener.onIabPurchaseFinished(NO_STORE, null);
             return;
         }
         pendingSku = sku;

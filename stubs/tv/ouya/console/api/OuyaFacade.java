@@ -45,8 +45,7 @@ public class OuyaFacade {
     }
 
     public void requestGamerInfo(Context context, OuyaResponseListener<GamerInfo> listener) {
-        if (gamer == null) listener.onFailure(NOT_SIGNED_IN, "No gamer is signed in", Bundle.EMPTY);
-        else listener.onSuccess(gamer);
+        if (!signedOut(listener)) listener.onSuccess(gamer);
     }
 
     public void requestProductList(Context context, List<Purchasable> ids, OuyaResponseListener<List<Product>> listener) {
@@ -65,9 +64,7 @@ public class OuyaFacade {
     }
 
     public void requestPurchase(Context context, Purchasable purchasable, OuyaResponseListener<PurchaseResult> listener) {
-        if (gamer == null) {
-            listener.onFailure(NOT_SIGNED_IN, "No gamer is signed in", Bundle.EMPTY);
-        } else if (!unreachable(listener)) {
+        if (!signedOut(listener) && !unreachable(listener)) {
             pendingId = purchasable.getProductId();
             pendingListener = listener;
         }
@@ -79,6 +76,12 @@ public class OuyaFacade {
 
     public String getGameData(String key) {
         return gameData.getString(key, null);
+    }
+
+    private boolean signedOut(OuyaResponseListener<?> listener) {
+        if (gamer != null) return false;
+        listener.onFailure(NOT_SIGNED_IN, "No gamer is signed in", Bundle.EMPTY);
+        return true;
     }
 
     private boolean unreachable(OuyaResponseListener<?> listener) {
