@@ -204,16 +204,16 @@ class GamepadEvents {
 		{
 			int value = (int) (Value[i]*1000.0f);
 			
-			// MouseY is scaled by ViewWidth and MouseX by ViewHeight: 0.25 with width 800 prints
+			// MouseY is scaled by ViewHeight and MouseX by ViewWidth: 0.25 with width 800 prints
 			// 200.
 			if (ButtonName[i].equals("MouseY"))
 			{
-				float scaled = Value[i] * ViewWidth;
+				float scaled = Value[i] * ViewHeight;
 				value = (int) scaled;
 			}
 			if (ButtonName[i].equals("MouseX"))
 			{
-				float scaled = Value[i] * ViewHeight;
+				float scaled = Value[i] * ViewWidth;
 				value = (int) scaled;
 			}
 							

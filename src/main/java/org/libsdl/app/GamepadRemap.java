@@ -64,16 +64,15 @@ class GamepadRemap {
 	}
 	
 	/**
-	 * Each token is name=label. A token without '=' throws; 32 or more tokens keep the old arrays
-	 * while the length still changes.
+	 * Each token is name=label. A token without '=' throws; 32 or more tokens keep the old layout.
 	 */
 	public void SetButtonLayout(String layout)
 	{
 		String[] tokens = layout.split(";");
 		
-		buttonLayoutlength = tokens.length;
-		
 		if (tokens.length > 0 && tokens.length < 32) {
+			buttonLayoutlength = tokens.length;
+			
 			RemapRealNames = new String[tokens.length];
 			RemapButtonNames = new String[tokens.length];
 		

@@ -141,16 +141,26 @@ class Interstitial
 	
 	public void show()
 	{
+		if (mInterstitial == null)
+		{
+			// With no ad unit id there is no ad to show; load reports the missing key.
+			load();
+			return;
+		}
+		
 		SDLActivity mSingleton = SDLActivity.mSingleton;
-		// The ad object is used on the UI thread only; with no ad unit id this throws there.
 		mSingleton.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 			       Log.i("glbasic", "Interstitials now show");				
-				   mInterstitial.show();
-				   // After show, loaded is 1 until a listener callback sets it to -2.
-				   loaded = 1;
+				   // An ad that is not loaded is not shown, and loaded keeps its value.
+				   if (mInterstitial.isLoaded())
+				   {
+					   mInterstitial.show();
+					   // After show, loaded is 1 until a listener callback sets it to -2.
+					   loaded = 1;
+				   }
 			}
 		
 		});

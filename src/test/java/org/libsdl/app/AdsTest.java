@@ -45,6 +45,12 @@ public class AdsTest {
 
         assertEquals("-1", ad.isloaded());
         assertTrue(ad.error().startsWith("Admob_ca_app_pub string (Key)"));
+
+        // Showing with no ad reports the same, and does not crash the UI thread.
+        ad.reset();
+        ad.show();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("-1", ad.isloaded());
     }
 
     @Test

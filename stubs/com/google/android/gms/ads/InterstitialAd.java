@@ -17,11 +17,31 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
+    private boolean loaded;
+
     public void loadAd(AdRequest request) {
-        request.serve(adUnitId, listener);
+        request.serve(adUnitId, new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                loaded = true;
+                listener.onAdLoaded();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                listener.onAdFailedToLoad(errorCode);
+            }
+        });
     }
 
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /** Shows a loaded ad once; one that is not loaded is not shown. */
     public void show() {
+        if (!loaded) return;
+        loaded = false;
         AdRequest.later(listener::onAdOpened);
     }
 }
