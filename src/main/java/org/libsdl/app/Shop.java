@@ -110,10 +110,6 @@ public String callOUYAIAP (String[] rpl)			//Android
 		}
 		catch (Exception e)
 		{
-			String sku = rpl[2];
-			for (StackTraceElement element : e.getStackTrace())
-			{
-			}
 			return "0";
 		}
 		}
@@ -275,7 +271,6 @@ public void getReciptsOUYA()
 											isReceiptDone=1;
 										}
 							};	
-	inappReceipt = null;
 	inappReceipt = new Receipt[inappName.length];
 	mOuyaFacade.requestReceipts(currentActivity, receiptListListener);
 }	
@@ -395,31 +390,27 @@ private void setSkuRecipts(Receipt r)
 
 private Receipt getSkuRecipts(String skuLuaName)
 {
-	Receipt r = null;	
    	for (int i=0;i<inappName.length;i++)
     {    		
     	if (inappName[i].equals(skuLuaName))
     	{
-    		r=inappReceipt[i];
-    		return r;    		
+    		return inappReceipt[i];
     	}
     }
-   	return r;
+   	return null;
 }
 
 
 private Product getSkuProduct(String skuLuaName)
 {
-	Product product = null;
    	for (int i=0;i<inappName.length;i++)
     {    		
     	if (inappName[i].equals(skuLuaName))
     	{
-    		product=inappProduct[i];
-    		return product;    		
+    		return inappProduct[i];
     	}
     }
-   	return product;
+   	return null;
 }
 private boolean getSkuPurchased(String skuLuaName)
 {	  
@@ -497,7 +488,6 @@ IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.Q
    						inappName =  iTemNames.split(":");
    						inappPurchased = null;
    						inappPurchased = new boolean[inappName.length];   						
-   						inappPrice = null;
    						inappPrice = new String[inappName.length];   						
    						String storename = mHelper.getConnectedAppstoreName();						
    						for (int i=0;i<inappName.length;i++)
