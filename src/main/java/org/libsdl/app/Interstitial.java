@@ -90,8 +90,7 @@ class Interstitial
 	 */
 	public void init(Context context)
 	{
-		SDLActivity mSingleton = SDLActivity.mSingleton;
-	  	String id = mSingleton.getStringResourceByName("Admob_ca_app_pub", "");
+	  	String id = SDLActivity.getStringResourceByName("Admob_ca_app_pub", "");
 	  	
 	  	if (id.equals(""))
 	  	{
@@ -120,8 +119,7 @@ class Interstitial
 				
 		if (mInterstitial != null)
 		{
-			SDLActivity mSingleton = SDLActivity.mSingleton;
-			mSingleton.runOnUiThread(new Runnable() {
+			SDLActivity.mSingleton.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -148,8 +146,7 @@ class Interstitial
 			return;
 		}
 		
-		SDLActivity mSingleton = SDLActivity.mSingleton;
-		mSingleton.runOnUiThread(new Runnable() {
+		SDLActivity.mSingleton.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
