@@ -208,18 +208,16 @@ class GamepadEvents {
 			// 200.
 			if (ButtonName[i].equals("MouseY"))
 			{
-				float scaled = Value[i] * ViewHeight;
-				value = (int) scaled;
+				value = (int) (Value[i] * ViewHeight);
 			}
 			if (ButtonName[i].equals("MouseX"))
 			{
-				float scaled = Value[i] * ViewWidth;
-				value = (int) scaled;
+				value = (int) (Value[i] * ViewWidth);
 			}
 							
 			result = result + ButtonName[i] + "=" + Integer.toString(value) + " ";
 		}
-		// add button menu here
+		// the menu button
 		if (menupressed)
 		{
 			result = result + "Menu=1000";
